@@ -1,0 +1,108 @@
+package com.garletra.wordfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultsActivityTest {
+
+    /** Finds the letters from MainActivity, in the given mode, and opens the results it asks for. */
+    private ResultsActivity open(String letters, boolean online) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!online)
+            main.findViewById(R.id.swOnline).performClick();
+        EditText edtLetters = main.findViewById(R.id.edtLetters);
+        edtLetters.requestFocus();
+        shadowOf(main).setCurrentFocus(edtLetters);
+        edtLetters.setText(letters);
+        main.findViewById(R.id.btnFind).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
+    }
+
+    private ResultsActivity results(String letters, boolean online) throws InterruptedException {
+        ResultsActivity a = open(letters, online);
+        TextView totals = a.findViewById(R.id.totals);
+        for (int i = 0; i < 2000 && totals.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The headers and words the grid shows, top to bottom. */
+    private List<String> shown(ResultsActivity a) {
+        RecyclerView list = a.findViewById(R.id.list);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        return texts;
+    }
+
+    private String text(ResultsActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void offlineShowsWordsByLength() throws Exception {
+        ResultsActivity a = results("tca", false);
+        assertEquals(Arrays.asList("2 Letter Words", "at", "ca", "ct", "3 Letter Words", "act", "cat"), shown(a));
+        assertEquals("Total Words Found: 5", text(a, R.id.totals));
+        assertEquals(View.GONE, a.findViewById(R.id.noitems).getVisibility());
+        RecyclerView list = a.findViewById(R.id.list);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // a header spans the row
+        assertEquals(list.getWidth() / 3, list.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void noWordsShowsNotice() throws Exception {
+        ResultsActivity a = results("xqz", false);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noitems).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.list).getVisibility());
+        assertEquals("Total Words Found: 0", text(a, R.id.totals));
+    }
+
+    @Test
+    public void tappedWordIsCopied() throws Exception {
+        ResultsActivity a = results("tca", false);
+        RecyclerView list = a.findViewById(R.id.list);
+        list.getChildAt(5).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("act", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("act"));
+    }
+
+    @Test
+    public void cancelClosesTheScreen() {
+        ResultsActivity a = open("tca", false);
+        ProgressDialog diag = (ProgressDialog) ShadowDialog.getLatestDialog();
+        diag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+}
