@@ -28,7 +28,8 @@ public class Utils {
 	}
 	
 	/**
-	 * Every '|' in HTTP_WORD_SRC is replaced with the query.
+	 * Every '|' in HTTP_WORD_SRC, or in the system property wordfinder.word_src when it is set, is
+	 * replaced with the query.
 	 */
 	private static URL getWebSrc(String letters){
         URL url = null;
@@ -37,7 +38,7 @@ public class Utils {
 
         // '?' is sent as '*' in the query.
         query = letters.replace("?", "*");
-        limit += HTTP_WORD_SRC.replace("|", query);
+        limit += System.getProperty("wordfinder.word_src", HTTP_WORD_SRC).replace("|", query);
 
 		try {
 			// A malformed URL leaves url null. getWebData then throws inside its try and returns

@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,5 +110,38 @@ public class ResultsActivityTest {
         diag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void onlineShowsTheSourcesWords() throws Exception {
+        final List<String> queries = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getPath());
+            byte[] page = ("<html><body><div class=\"wordblock\"><a data-word=\"cat\">cat</a>"
+                    + "<a data-word=\"at\">at</a></div><div class=\"wordblock\"><a data-word=\"act\">act</a></div>"
+                    + "<a data-word=\"outside\">outside</a></body></html>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        server.start();
+        try {
+            System.setProperty("wordfinder.word_src", "http://127.0.0.1:" + server.getAddress().getPort() + "/|");
+            ResultsActivity a = results("Ca?", true);
+            assertEquals(Arrays.asList("/ca*"), queries);
+            assertEquals(Arrays.asList("2 Letter Words", "at", "3 Letter Words", "act", "cat"), shown(a));
+            assertEquals("Total Words Found: 3", text(a, R.id.totals));
+            Spanned title = (Spanned) ((TextView) a.findViewById(R.id.title)).getText();
+            assertEquals(0xFFA30F00, title.getSpans(2, 3, ForegroundColorSpan.class)[0].getForegroundColor());
+
+            server.stop(0);
+            a = results("ca?", true);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.noitems).getVisibility());
+        } finally {
+            System.clearProperty("wordfinder.word_src");
+            server.stop(0);
+        }
     }
 }
