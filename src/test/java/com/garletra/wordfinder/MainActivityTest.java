@@ -44,11 +44,11 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private EditText letters(MainActivity a) {
+    private static EditText letters(MainActivity a) {
         return a.findViewById(R.id.edtLetters);
     }
 
-    private Intent find(MainActivity a, String text) {
+    static Intent find(MainActivity a, String text) {
         // the user taps the field to type; Robolectric's activity reports focus only when told
         letters(a).requestFocus();
         shadowOf(a).setCurrentFocus(letters(a));

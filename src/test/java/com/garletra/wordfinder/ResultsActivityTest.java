@@ -8,12 +8,10 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,13 +39,7 @@ public class ResultsActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (!online)
             main.findViewById(R.id.swOnline).performClick();
-        EditText edtLetters = main.findViewById(R.id.edtLetters);
-        edtLetters.requestFocus();
-        shadowOf(main).setCurrentFocus(edtLetters);
-        edtLetters.setText(letters);
-        main.findViewById(R.id.btnFind).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ResultsActivity.class, MainActivityTest.find(main, letters)).setup().get();
     }
 
     private ResultsActivity results(String letters, boolean online) throws InterruptedException {
