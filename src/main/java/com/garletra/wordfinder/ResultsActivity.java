@@ -132,6 +132,9 @@ public class ResultsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy(){
+        // A search still running stops with the screen, and its dialog closes before the window goes.
+        thread.interrupt();
+        diag.dismiss();
         super.onDestroy();
     }
 

@@ -62,7 +62,9 @@ public class UnScrambler {
 	 */
 	private void permutation(String prefix, String str) {
         int n = str.length();
-        if (n == 0){
+        if (Thread.currentThread().isInterrupted()){
+            return; // the search was cancelled or its screen closed
+        }else if (n == 0){
         	variation(prefix + str);
         }else {
             for (int i = 0; i < n; i++)

@@ -97,10 +97,11 @@ public class Utils {
      */
     private static Document getWebData(URL givenUrl){
         Document doc = null;
+        HttpURLConnection con = null;
 
         try
         {
-            HttpURLConnection con = (HttpURLConnection) givenUrl.openConnection();
+            con = (HttpURLConnection) givenUrl.openConnection();
 
             con.setRequestMethod("GET");
             con.setUseCaches(false);
@@ -123,9 +124,13 @@ public class Utils {
 
             doc = Jsoup.parse(String.valueOf(sb));
             br.close();
-            con.disconnect();
 
-        }catch (Exception e){}
+        }catch (Exception e){
+        }finally {
+            // Also on a failed read, so the connection is not left open.
+            if (con != null)
+                con.disconnect();
+        }
 
         return doc;
     }

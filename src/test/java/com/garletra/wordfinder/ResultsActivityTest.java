@@ -1,9 +1,11 @@
 package com.garletra.wordfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +105,17 @@ public class ResultsActivityTest {
         diag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingWhileSearchingClosesTheDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.swOnline).performClick();
+        ActivityController<ResultsActivity> c = Robolectric.buildActivity(ResultsActivity.class, MainActivityTest.find(main, "abc??")).setup();
+        Dialog diag = ShadowDialog.getLatestDialog();
+        assertTrue(diag.isShowing());
+        c.pause().stop().destroy(); // rotated or closed before the words are found
+        assertFalse(diag.isShowing());
     }
 
     @Test

@@ -21,4 +21,14 @@ public class UnScramblerTest {
         assertEquals(Arrays.asList("ta", "arc", "cab", "cat"), find("Ca?"));
         assertEquals(Arrays.asList("ox", "ta", "arc", "cab", "cat", "cox"), find("c??"));
     }
+
+    @Test
+    public void interruptedSearchStops() {
+        Thread.currentThread().interrupt(); // as Cancel or closing the results screen does
+        try {
+            assertEquals(Arrays.asList(), find("Ca?"));
+        } finally {
+            Thread.interrupted();
+        }
+    }
 }
