@@ -38,15 +38,15 @@ import java.util.List;
 public class ResultsActivityTest {
 
     /** Finds the letters from MainActivity, in the given mode, and opens the results it asks for. */
-    private ResultsActivity open(String letters, boolean online) {
+    private ActivityController<ResultsActivity> open(String letters, boolean online) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (!online)
             main.findViewById(R.id.swOnline).performClick();
-        return Robolectric.buildActivity(ResultsActivity.class, MainActivityTest.find(main, letters)).setup().get();
+        return Robolectric.buildActivity(ResultsActivity.class, MainActivityTest.find(main, letters)).setup();
     }
 
     private ResultsActivity results(String letters, boolean online) throws InterruptedException {
-        ResultsActivity a = open(letters, online);
+        ResultsActivity a = open(letters, online).get();
         TextView totals = a.findViewById(R.id.totals);
         for (int i = 0; i < 2000 && totals.getText().length() == 0; i++) {
             Thread.sleep(10);
@@ -100,7 +100,7 @@ public class ResultsActivityTest {
 
     @Test
     public void cancelClosesTheScreen() {
-        ResultsActivity a = open("tca", false);
+        ResultsActivity a = open("tca", false).get();
         ProgressDialog diag = (ProgressDialog) ShadowDialog.getLatestDialog();
         diag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,9 +109,7 @@ public class ResultsActivityTest {
 
     @Test
     public void closingWhileSearchingClosesTheDialog() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.swOnline).performClick();
-        ActivityController<ResultsActivity> c = Robolectric.buildActivity(ResultsActivity.class, MainActivityTest.find(main, "abc??")).setup();
+        ActivityController<ResultsActivity> c = open("abc??", false);
         Dialog diag = ShadowDialog.getLatestDialog();
         assertTrue(diag.isShowing());
         c.pause().stop().destroy(); // rotated or closed before the words are found
