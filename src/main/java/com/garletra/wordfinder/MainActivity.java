@@ -42,17 +42,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
 
         //load ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DEDE383C47B64FE09DA829D69407C9F").build();
         adView.loadAd(adRequest);
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         //initialize layout objects
-        swOnline = (SwitchCompat) findViewById(R.id.swOnline);
-        edtLetters = (EditText) findViewById(R.id.edtLetters);
-        btnFind = (Button) findViewById(R.id.btnFind);
-        notice = (TextView) findViewById(R.id.notice);
+        swOnline = findViewById(R.id.swOnline);
+        edtLetters = findViewById(R.id.edtLetters);
+        btnFind = findViewById(R.id.btnFind);
+        notice = findViewById(R.id.notice);
 
         //set notice text
         notice.setText("(Offline Limitations)\n* Maximum 8 letters with no wildcards\n* Maximum 6 letters with 1 wildcard\n* Maximum 3 letters with 2 wildcards\n\n(Online Limitations)\n* Maximum 12 Letters with 2 wildcards\n\n* Wildcards = '?'");

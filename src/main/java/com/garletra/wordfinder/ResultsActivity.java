@@ -92,16 +92,16 @@ public class ResultsActivity extends AppCompatActivity {
         letters = getIntent().getStringExtra("letters");
         isOnline = getIntent().getBooleanExtra("isOnline", false);
 
-        noitems = (TextView) findViewById(R.id.noitems);
-        title = (TextView) findViewById(R.id.title);
-        totals = (TextView) findViewById(R.id.totals);
+        noitems = findViewById(R.id.noitems);
+        title = findViewById(R.id.title);
+        totals = findViewById(R.id.totals);
 
         // Each '?' is shown in red in the title.
         Spanned sTitle = Html.fromHtml(letters.replace("?", "<font color='#A30F00'>?</font>"));
         title.setText(sTitle);
 
         //RecyclerView config
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setHasFixedSize(true);
 
         // Three words per row.
@@ -111,7 +111,7 @@ public class ResultsActivity extends AppCompatActivity {
         db = new WordAdapter(this);
 
         //load ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("0DEDE383C47B64FE09DA829D69407C9F").build();
         adView.loadAd(adRequest);
 

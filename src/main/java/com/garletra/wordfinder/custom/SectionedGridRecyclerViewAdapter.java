@@ -56,7 +56,7 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         private SectionViewHolder(View view, int textId) {
             super(view);
-            title = (TextView) view.findViewById(textId);
+            title = view.findViewById(textId);
         }
     }
 

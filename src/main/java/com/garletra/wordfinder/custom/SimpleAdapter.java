@@ -32,7 +32,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.WordViewHo
 
         public WordViewHolder(View view) {
             super(view);
-            word = (TextView) view.findViewById(R.id.word);
+            word = view.findViewById(R.id.word);
         }
     }
 
