@@ -82,38 +82,27 @@ public class UnScrambler {
 
     //fill in every wildcard character with entire alphabet letter by letter
     private void oneWildCard(){
-		String chars = letters;
-		String alpha = alphabet;
-		
-		for (int i=0; i < alpha.length(); i++){
-			chars = letters; //reset to original chars w/ first '?'
-				
+		for (int i=0; i < alphabet.length(); i++){
 			// replace fills every '?', which here is only the one.
-			checkWildCard(chars.replace("?", String.valueOf(alpha.charAt(i))));
+			checkWildCard(letters.replace("?", String.valueOf(alphabet.charAt(i))));
 		}
 	}
 
     //replace the found wild card with letter from alphabet & then change the other wild card
     private void twoWildCards(){
-		String chars = letters;
-		String alpha = alphabet;
-		String newchars = "";
-		String begchars = chars;
-
-        // chars never changes, so both passes use the original positions. In pass 0 the first '?'
+        // letters never changes, so both passes use the original positions. In pass 0 the first '?'
         // is set to each letter and replace fills the second. In pass 1 the reverse happens. That
         // gives 2 * 26 * 26 = 1352 permutation runs, with repeated pairs removed by add.
         for (int i = 0; i < 2; i++) {
             // For "ab??", pass 0 finds index 2 and pass 1 searches from index 3 and finds 3.
-            int pos = chars.indexOf("?", chars.indexOf("?") + i);
+            int pos = letters.indexOf("?", letters.indexOf("?") + i);
 
-            for (int c = 0; c < alpha.length(); c++) {
-				begchars = changeCharInPosition(pos, alpha.charAt(c), chars);
+            for (int c = 0; c < alphabet.length(); c++) {
+				String begchars = changeCharInPosition(pos, alphabet.charAt(c), letters);
 						
-				for (int d=0; d < alpha.length(); d++) //fill the remaining "?"
+				for (int d=0; d < alphabet.length(); d++) //fill the remaining "?"
 					{
-					newchars = begchars.replace("?", String.valueOf(alpha.charAt(d)));
-					checkWildCard(newchars);
+					checkWildCard(begchars.replace("?", String.valueOf(alphabet.charAt(d))));
 				}
 			}
 		}
@@ -148,9 +137,8 @@ public class UnScrambler {
 
 	public static int wildCount(String str) {
         int count = 0;
-        int i = 0;
 
-        for (i = 0; i < str.length(); i++)
+        for (int i = 0; i < str.length(); i++)
             if (str.charAt(i) == '?')
                 count++;
         return count;
