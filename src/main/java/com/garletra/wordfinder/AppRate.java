@@ -142,9 +142,7 @@ public class AppRate {
      */
     public boolean isNoMorePrompts(){
 
-        boolean ret = this.sharedPrefs.getBoolean(SAVE_NO_MORE, false);
-
-        return ret;
+        return this.sharedPrefs.getBoolean(SAVE_NO_MORE, false);
     }
 
 
