@@ -33,17 +33,15 @@ public class Utils {
 	 */
 	private static URL getWebSrc(String letters){
         URL url = null;
-        String query = "";
-        String limit = "";
 
         // '?' is sent as '*' in the query.
-        query = letters.replace("?", "*");
-        limit += System.getProperty("wordfinder.word_src", HTTP_WORD_SRC).replace("|", query);
+        String query = letters.replace("?", "*");
+        String address = System.getProperty("wordfinder.word_src", HTTP_WORD_SRC).replace("|", query);
 
 		try {
 			// A malformed URL leaves url null. getWebData then throws inside its try and returns
 			// null.
-			url = new URL(limit);
+			url = new URL(address);
 		} catch (Exception e) {
 		}
 		
