@@ -63,13 +63,13 @@ public class MainActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked){
-                    edtLetters.setHint("2-" + 12 + " Letters (online)");
+                    edtLetters.setHint("2-12 Letters (online)");
                     // setFilters replaces any existing filters. The online maximum of 12 and
                     // offline maximum of 8 match the notice text.
                     edtLetters.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)}); //max length
                 }
                 else{
-                    edtLetters.setHint("2-" + 8 + " Letters (offline)");
+                    edtLetters.setHint("2-8 Letters (offline)");
                     edtLetters.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)}); //max length
                     // LengthFilter only limits new input. Text already longer than 8 stays unless
                     // it is trimmed here when switching to offline.
