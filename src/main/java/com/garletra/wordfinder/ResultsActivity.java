@@ -66,9 +66,9 @@ public class ResultsActivity extends AppCompatActivity {
             simpleAdapter = new SimpleAdapter(ResultsActivity.this, foundList);
 
             // The array is sized to the list, so toArray fills it instead of allocating another.
-            SectionedGridRecyclerViewAdapter.Section[] dummy = new SectionedGridRecyclerViewAdapter.Section[sections.size()];
+            SectionedGridRecyclerViewAdapter.Section[] sectionArray = new SectionedGridRecyclerViewAdapter.Section[sections.size()];
             SectionedGridRecyclerViewAdapter mSectionedAdapter = new SectionedGridRecyclerViewAdapter(ResultsActivity.this, R.layout.section, R.id.section_text, mRecyclerView, simpleAdapter);
-            mSectionedAdapter.setSections(sections.toArray(dummy));
+            mSectionedAdapter.setSections(sections.toArray(sectionArray));
 
             //Apply this adapter to the RecyclerView
             mRecyclerView.setAdapter(mSectionedAdapter);
